@@ -1,0 +1,51 @@
+package oracle.apexlang.core;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+
+import oracle.apexlang.metametadata.Property;
+import oracle.apexlang.metametadata.PropertyType;
+
+/**
+ * Date Property sample data type
+ */
+public class APEXLangDateDataType extends APEXLangDataType
+{
+    /** Output type of the Date Property */
+    private String outputType;
+
+    public APEXLangDateDataType(String data, String outputType)
+    {
+        super(data);
+        this.outputType = outputType;
+    }
+
+    @Override
+    public String toPlSql(String template, String bindVariable)
+    {
+        // The value goes inside the quotes of a to_date call whose mask expects the ISO form with
+        // a literal T, the same form validation accepts.
+        return Transpiler.replaceAllSafely(template, bindVariable, Transpiler.replaceAllSafely("to_date(':dateValue', 'YYYY-MM-DD\"T\"HH24:MI:SS')", ":dateValue", data));
+    }
+
+    @Override
+    protected void validateImpl(Property property, PropertyType propertyType) throws APEXLangValidationException {
+
+        try
+        {
+            // ISO_DATE_TIME requires the time part, so a date-only value such as 2011-12-03 fails.
+            LocalDate.parse(data, DateTimeFormatter.ISO_DATE_TIME);
+        }
+        catch (DateTimeParseException e)
+        {
+            throw new APEXLangValidationException("Invalid date: " + data + " Example of valid format is 2011-12-03T10:15:30");
+        }
+    }
+
+    @Override
+    public String toString() 
+    {
+        return data;
+    }
+}

@@ -1,0 +1,25 @@
+package oracle.apexlang.core;
+
+import oracle.apexlang.metametadata.ComponentType;
+
+/**
+ * Pairs a component type with a depending-on condition, both stored as given.
+ */
+public class ComponentRelation {
+
+    private ComponentType componentType;
+    private ComponentType.DependingOn dependingOn;
+
+    public ComponentRelation(ComponentType componenType, ComponentType.DependingOn dependingOn) {
+        this.componentType = componenType;
+        this.dependingOn = dependingOn;
+    }
+
+    public ComponentType getComponentType() {
+        return componentType;
+    }
+
+    public ComponentType.DependingOn getDependingOn() {
+        return dependingOn;
+    }
+}
