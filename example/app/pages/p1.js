@@ -1,0 +1,3 @@
+function refreshEmployees() {
+    apex.region("employees").refresh();
+}
