@@ -508,8 +508,8 @@ public class APEXLangCompiler {
 
         /**
          * Builds a parameter from its text: a STATIC list of values maps names to return values,
-         * a leading ! sets the not flag where the API takes one, and the value is validated by its
-         * data type. The parameter joins the component even when its value fails.
+         * a leading ! sets the not flag where the API takes one, and a value of the source is
+         * validated by its data type. The parameter joins the component even when its value fails.
          */
         private ComponentParameter parameter(Component component, String propertyId, Property property,
                 ComponentProperty componentProperty, String value, boolean isArray, boolean inSource, boolean implicitGroup,
@@ -555,7 +555,9 @@ public class APEXLangCompiler {
                 ComponentParameter parameter = new ComponentParameter(component, data, start, keyEnd, valueStart, end, line, column,
                     inSource, implicitGroup, property, pluginParameter, externalIdentifier, componentProperty, suggestions);
                 component.addParameter(propertyId, parameter);
-                data.validate(property, propertyType);
+                if (inSource) {
+                    data.validate(property, propertyType);
+                }
                 return parameter;
             } catch (APEXLangValidationException e) {
                 error(e.getMessage(), component.getFilename(), line, valueColumn, new Range(valueStart, end), e.getErrorType(), suggestions);

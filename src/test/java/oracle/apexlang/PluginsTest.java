@@ -61,12 +61,14 @@ class PluginsTest {
         List<APEXLangSyntaxError> lov = TestApps.errors(compileRegion("        type : highlight\n        plugin-settings.color : blue\n"), ErrorType.LOV_NOT_FOUND);
         assertEquals(List.of("green", "red"), lov.get(0).getSuggestions().stream().map(APEXLangSuggestion::getValue).toList());
 
-        String item = "        item P3_A (\n            type : select-list\n            list.lov : departments\n            settings.display-null : %s\n        )\n";
-        APEXLangCompilationResult required = compileRegion(item.formatted("true"));
+        String item = "        item P3_A (\n            type : select-list\n            list.lov : departments\n%s        )\n";
+        APEXLangCompilationResult required = compileRegion(item.formatted("            settings.display-null : true\n"));
         List<APEXLangSyntaxError> missing = TestApps.errors(required, ErrorType.MISSING_REQUIRED_PROPERTY);
         assertEquals(1, missing.size());
         assertEquals("null-text", ((APEXLangMissingRequiredPropertyError) missing.get(0)).getMissingProperty().getName());
-        assertEquals(List.of(), messages(compileRegion(item.formatted("false"))));
+        APEXLangCompilationResult defaulted = compileRegion(item.formatted(""));
+        assertEquals(List.of(), messages(defaulted));
+        assertTrue(defaulted.getPlsqlOutput().contains("p_attributes => apx_api.attributes(\np_attribute_01 => 'N'));"));
         assertEquals(List.of("Unknown property: settings.rows"), messages(compileRegion("        type : classic-report\n"
             + "        source.sql : select 1 from dual\n        settings.rows : 5\n")));
     }
