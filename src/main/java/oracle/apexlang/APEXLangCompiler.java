@@ -220,27 +220,27 @@ public class APEXLangCompiler {
         ComponentType.LOVComponentProperty lov = componentProperty == null ? null : componentProperty.getLov();
         String scope = lov == null ? null : lov.getScope();
         Set<String> names = new TreeSet<>(references(ctx, property.getLov().getComponentTypeId(), component,
-            scope, scope == null ? null : lov.getFilter()).keySet());
+            scope, scope == null ? null : lov.getFilter()));
         APEXLangCompilerContext central = centralThemes.get(ctx.getCentralThemeAppId());
         if (central != null) {
-            names.addAll(references(central, property.getLov().getComponentTypeId(), null, null, null).keySet());
+            names.addAll(references(central, property.getLov().getComponentTypeId(), null, null, null));
         }
         return new ArrayList<>(names);
     }
 
     /**
-     * The components of a type registered in a context, by name. A scope limits them to the page
-     * of the component and the global page; the filter must hold for each of them.
+     * The names of the components of a type registered in a context. A scope limits them to the
+     * page of the component and the global page; the filter must hold for each of them.
      */
-    private Map<String, Component> references(APEXLangCompilerContext ctx, String componentTypeId, Component component,
+    private Set<String> references(APEXLangCompilerContext ctx, String componentTypeId, Component component,
             String scope, ComponentType.DependingOn filter) {
-        Map<String, Component> found = new HashMap<>();
+        Set<String> found = new HashSet<>();
         Set<String> scopes = scope == null ? null : new HashSet<>(Arrays.asList(pageOf(component), String.valueOf(ctx.getGlobalPage())));
         ctx.getReferencablesMap().getOrDefault(componentTypeId, Map.of()).forEach((key, names) -> {
             if (scopes == null || scopes.contains(key)) {
                 names.forEach((name, parameters) -> parameters.stream().map(ComponentParameter::getComponent)
                     .filter(c -> filter == null || APEXLangCompilerUtils.isParameterVisibleAccordingDependOnRule(c, filter, metametadata))
-                    .forEach(c -> found.put(name, c)));
+                    .forEach(c -> found.add(name)));
             }
         });
         return found;
@@ -313,7 +313,7 @@ public class APEXLangCompiler {
             List<Component> ordered = new ArrayList<>(components);
             ordered.sort((a, b) -> Boolean.compare(usesPlugin(a), usesPlugin(b)));
             ordered.forEach(this::finish);
-            new ArrayList<>(components).forEach(this::resolveReferences);
+            components.forEach(this::resolveReferences);
 
             return new APEXLangCompilationResult(Transpiler.transpile(components, "", manifest, ctx),
                 errors.toArray(new APEXLangSyntaxError[0]), warnings.toArray(new APEXLangWarning[0]), components);
@@ -832,11 +832,11 @@ public class APEXLangCompiler {
                     parameter.setSuggestions(APEXLangSuggestion.fromStrings(
                         getAvailableReferences(parameter.getProperty(), component, ctx), SuggestionType.VALUE));
                     String scope = parameter.getScope();
-                    if (references(ctx, lov.getComponentTypeId(), component, scope, parameter.getFilter()).containsKey(parameter.getValue())) {
+                    if (references(ctx, lov.getComponentTypeId(), component, scope, parameter.getFilter()).contains(parameter.getValue())) {
                         continue;
                     }
                     APEXLangCompilerContext central = centralThemes.get(ctx.getCentralThemeAppId());
-                    if (central != null && references(central, lov.getComponentTypeId(), null, null, null).containsKey(parameter.getValue())) {
+                    if (central != null && references(central, lov.getComponentTypeId(), null, null, null).contains(parameter.getValue())) {
                         ((APEXLangStringDataType) parameter.getData()).setCentral(true);
                         ((APEXLangStringDataType) parameter.getData()).setRefAppId(ctx.getCentralThemeAppId());
                         continue;
