@@ -15,6 +15,7 @@ import oracle.apexlang.core.APEXLangCompilationResult;
 import oracle.apexlang.core.APEXLangCompilerContext;
 import oracle.apexlang.core.APEXLangManifestObject;
 import oracle.apexlang.core.APEXLangNativePluginsLoader;
+import oracle.apexlang.core.APEXLangSuggestion;
 import oracle.apexlang.core.APEXLangSyntaxError;
 import oracle.apexlang.core.APEXLangWarning;
 
@@ -24,7 +25,8 @@ import oracle.apexlang.core.APEXLangWarning;
  * Usage: java -cp "target/classes:target/lib/*" example/CompileApp.java <app folder> [<central theme app folder>...]
  *
  * The script goes to standard output; errors and warnings go to standard error as
- * file:line:column: TYPE message. The exit code is 1 when there are errors.
+ * file:line:column: TYPE message, followed by the names available where the compiler suggests
+ * some. The exit code is 1 when there are errors.
  */
 public class CompileApp {
 
@@ -56,8 +58,13 @@ public class CompileApp {
         System.exit(result.getErrors().length > 0 ? 1 : 0);
     }
 
+    /**
+     * Prints an error or warning, with the suggested names where there are any.
+     */
     private static void print(APEXLangAlert alert, String type) {
-        System.err.println(alert.getFilename() + ":" + alert.getLine() + ":" + alert.getColumn() + ": " + type + " " + alert.getMsg());
+        String suggestions = alert.getSuggestions() == null || alert.getSuggestions().isEmpty() ? ""
+            : " (available: " + String.join(", ", alert.getSuggestions().stream().map(APEXLangSuggestion::getValue).toList()) + ")";
+        System.err.println(alert.getFilename() + ":" + alert.getLine() + ":" + alert.getColumn() + ": " + type + " " + alert.getMsg() + suggestions);
     }
 
     /**
