@@ -90,6 +90,8 @@ class CompilationErrorsTest {
             {"item P3_A (\n            layout.sequence : ten\n        )", ErrorType.INVALID_PROPERTY, "Invalid integer: ten"},
             {"item P3_A (\n            layout.sequence : 1000\n        )", ErrorType.INVALID_PROPERTY, "Integer out of range: 1000. Valid integer between (1 - 999)"},
             {"item P3_A (\n            appearance.width : 100.5\n        )", ErrorType.INVALID_PROPERTY, "Number out of range: 100.5. Valid number between (0 - 100)"},
+            {"item P3_A (\n            appearance.width : 12.345\n        )", ErrorType.INVALID_PROPERTY, "Number max digit length exceeded. Max digit length is 4"},
+            {"item P3_A (\n            label : " + "x".repeat(256) + "\n        )", ErrorType.INVALID_PROPERTY, "String value too large, maximum 255 bytes"},
             {"item P3_A (\n            source.default-date : 2024-01-15\n        )", ErrorType.INVALID_PROPERTY, "Invalid date: 2024-01-15 Example of valid format is 2011-12-03T10:15:30"},
             {"item p3_a (\n        )", ErrorType.VALUE_NOT_UPPERCASE, "String value must be upper case"},
             {"item P3_A-B (\n        )", ErrorType.INVALID_PROPERTY, "String contains one or more restricted characters: [^a-zA-Z0-9_]"},
@@ -101,6 +103,8 @@ class CompilationErrorsTest {
             assertEquals(c[2], error.getMsg());
             assertEquals(source.substring(0, error.getRange().getStart()).split("\n", -1).length, error.getLine(), error.getMsg());
         }
+        APEXLangSyntaxError length = only(TestApps.compile(TestApps.app("pages/p00003-test.apx", "page 000003 (\n    name : Three\n)\n")), ErrorType.INVALID_PROPERTY);
+        assertEquals("Integer max digit length exceeded : 6. Max digit length is 5", length.getMsg());
         APEXLangSyntaxError lower = only(compilePage("page 3 (\n    name : Three\n    alias : Three\n)\n"), ErrorType.VALUE_NOT_LOWERCASE);
         assertEquals(12, lower.getColumn());
         APEXLangSyntaxError regex = only(TestApps.compile(TestApps.app("application.apx",
