@@ -806,8 +806,16 @@ public class APEXLangCompiler {
                     typeParameter.getValueRange(), ErrorType.PLUGIN_NOT_FOUND, typeParameter.getSuggestions());
                 return List.of();
             }
-            ComponentPlugin plugin = new ComponentPlugin(found, definition.getApi().getExpression(), children, metametadata,
-                isNative, foundType, definition.getAttributeScopes(), isCentral);
+            ComponentPlugin plugin;
+            try {
+                plugin = new ComponentPlugin(found, definition.getApi().getExpression(), children, metametadata,
+                    isNative, foundType, definition.getAttributeScopes(), isCentral);
+            } catch (RuntimeException e) {
+                // A custom attribute without a valid number or type, reported in the plug-in's own file
+                error("Plug-in not valid: " + typeParameter.getValue(), component.getFilename(), typeParameter.getLine(),
+                    typeParameter.getColumn(), typeParameter.getValueRange(), ErrorType.PLUGIN_NOT_FOUND, typeParameter.getSuggestions());
+                return List.of();
+            }
             component.setComponentPlugin(plugin);
             component.setPluginType(new PluginType(foundType, definition.getPropertyId(), definition.getApi()));
             APEXLangStringDataType data = (APEXLangStringDataType) typeParameter.getData();

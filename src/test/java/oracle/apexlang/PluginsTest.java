@@ -93,5 +93,11 @@ class PluginsTest {
         assertEquals("Plug-in not found: carousel", errors.get(0).getMsg());
         assertEquals(List.of("card", "chart", "classic-report", "highlight", "static-content"),
             errors.get(0).getSuggestions().stream().map(APEXLangSuggestion::getValue).toList());
+
+        // a plug-in whose custom attribute lacks its number is reported where it is used too
+        String plugin = TestApps.read("example/app").get("plugins/region/highlight/plugin.apx").toString().replace("        attribute : 1\n", "");
+        APEXLangCompilationResult broken = TestApps.compile(TestApps.app("plugins/region/highlight/plugin.apx", plugin));
+        assertEquals(List.of("Missing required property: identification.attribute", "Plug-in not valid: highlight"), messages(broken));
+        assertTrue(broken.getPlsqlOutput().contains("p_name => 'notice'"));
     }
 }
