@@ -97,7 +97,8 @@ class PluginsTest {
         // a plug-in whose custom attribute lacks its number is reported where it is used too
         String plugin = TestApps.read("example/app").get("plugins/region/highlight/plugin.apx").toString().replace("        attribute : 1\n", "");
         APEXLangCompilationResult broken = TestApps.compile(TestApps.app("plugins/region/highlight/plugin.apx", plugin));
-        assertEquals(List.of("Missing required property: identification.attribute", "Plug-in not valid: highlight"), messages(broken));
+        assertEquals(List.of("Missing required property: identification.attribute", "Plug-in not valid: highlight",
+            "Unknown property: plugin-settings.color"), messages(broken));
         assertTrue(broken.getPlsqlOutput().contains("p_name => 'notice'"));
     }
 }
