@@ -498,12 +498,19 @@ public class APEXLangCompiler {
             String text = rawParameter.getToken().getText();
             int colon = text.indexOf(':');
             int start = rawParameter.getStart();
-            int keyEnd = start + text.substring(0, colon).stripTrailing().length() - 1;
             String afterColon = text.substring(colon + 1);
             int valueStart = Math.min(start + colon + 1 + afterColon.length() - afterColon.stripLeading().length(), rawParameter.getEnd());
             parameter(component, propertyId, property, componentProperty, rawParameter.getValue(), rawParameter.isArray(), true,
-                rawParameter.getGroupName() == null, start, keyEnd, valueStart, rawParameter.getEnd(),
+                rawParameter.getGroupName() == null, start, keyEnd(rawParameter), valueStart, rawParameter.getEnd(),
                 rawParameter.getLine(), rawParameter.getColumn(), pluginParameter, false);
+        }
+
+        /**
+         * The offset of the last character of a parameter's key.
+         */
+        private int keyEnd(RawParameter rawParameter) {
+            String text = rawParameter.getToken().getText();
+            return rawParameter.getStart() + text.substring(0, text.indexOf(':')).stripTrailing().length() - 1;
         }
 
         /**
@@ -667,9 +674,8 @@ public class APEXLangCompiler {
                     .filter(key -> group == null || key.startsWith(group + "."))
                     .map(key -> group != null || key.startsWith(defaultGroup + ".") ? key.substring(key.indexOf('.') + 1) : key)
                     .toList();
-                String text = rawParameter.getToken().getText();
                 error("Unknown property: " + rawParameter.getKey(), component.getFilename(), rawParameter.getLine(), rawParameter.getColumn(),
-                    new Range(rawParameter.getStart(), rawParameter.getStart() + text.substring(0, text.indexOf(':')).stripTrailing().length() - 1),
+                    new Range(rawParameter.getStart(), keyEnd(rawParameter)),
                     ErrorType.INVALID_PROPERTY, APEXLangSuggestion.fromStrings(valid, SuggestionType.PROPERTY_IN_CURRENT_GROUP));
             }
             readFiles(component, componentProperties, properties);
