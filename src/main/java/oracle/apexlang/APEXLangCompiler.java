@@ -640,9 +640,12 @@ public class APEXLangCompiler {
             ComponentType componentType = component.getComponentType();
             List<RawParameter> rest = pending.getOrDefault(component, new ArrayList<>());
             Map<String, ComponentProperty> componentProperties = new LinkedHashMap<>(componentType.getProperties());
-            Map<String, Property> properties = new HashMap<>(metametadata.getProperties());
+            Map<String, Property> properties = new HashMap<>();
             List<String> keys = new ArrayList<>();
-            componentProperties.values().forEach(cp -> keys.add(cp.getGroupName() + "." + cp.getPropertyName()));
+            componentProperties.forEach((propertyId, cp) -> {
+                properties.put(propertyId, metametadata.getProperties().get(propertyId));
+                keys.add(cp.getGroupName() + "." + cp.getPropertyName());
+            });
 
             if (componentType.getPlugin() != null) {
                 String pluginPropertyId = componentType.getPlugin().getPropertyId();
