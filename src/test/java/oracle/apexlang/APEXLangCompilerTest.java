@@ -63,4 +63,11 @@ class APEXLangCompilerTest {
         assertFalse(result.getPlsqlOutput().contains("import_begin"));
         assertTrue(result.getPlsqlOutput().contains("p_name => 'Home'"));
     }
+
+    @Test
+    void doublesQuotesOfFileNamesInTheScript() {
+        Map<String, APEXAppFile> files = Map.of("pages/p00001-o'brien.apx", new APEXAppFile("page 1 (\n    name : Home\n)\n"));
+
+        assertTrue(TestApps.compile(files).getPlsqlOutput().contains("l_source := 'pages/p00001-o''brien.apx:1:0:page';"));
+    }
 }

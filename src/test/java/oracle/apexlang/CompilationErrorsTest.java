@@ -93,6 +93,7 @@ class CompilationErrorsTest {
             {"item P3_A (\n            appearance.width : 12.345\n        )", ErrorType.INVALID_PROPERTY, "Number max digit length exceeded. Max digit length is 4"},
             {"item P3_A (\n            label : " + "x".repeat(256) + "\n        )", ErrorType.INVALID_PROPERTY, "String value too large, maximum 255 bytes"},
             {"item P3_A (\n            source.default-date : 2024-01-15\n        )", ErrorType.INVALID_PROPERTY, "Invalid date: 2024-01-15 Example of valid format is 2011-12-03T10:15:30"},
+            {"item P3_A (\n            source.default-date : 2024-01-15T09:00:00.5+01:00\n        )", ErrorType.INVALID_PROPERTY, "Invalid date: 2024-01-15T09:00:00.5+01:00 Example of valid format is 2011-12-03T10:15:30"},
             {"item p3_a (\n        )", ErrorType.VALUE_NOT_UPPERCASE, "String value must be upper case"},
             {"item P3_A-B (\n        )", ErrorType.INVALID_PROPERTY, "String contains one or more restricted characters: [^a-zA-Z0-9_]"},
             {"item P3_A (\n            label : ```\n                two\n                lines\n                ```\n        )", ErrorType.INVALID_PROPERTY, "Multiline text not allowed"},

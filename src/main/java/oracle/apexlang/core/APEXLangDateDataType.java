@@ -3,6 +3,7 @@ package oracle.apexlang.core;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
+import java.time.format.ResolverStyle;
 
 import oracle.apexlang.metametadata.Property;
 import oracle.apexlang.metametadata.PropertyType;
@@ -34,8 +35,9 @@ public class APEXLangDateDataType extends APEXLangDataType
 
         try
         {
-            // ISO_DATE_TIME requires the time part, so a date-only value such as 2011-12-03 fails.
-            LocalDate.parse(data, DateTimeFormatter.ISO_DATE_TIME);
+            // The time part is required, so a date-only value such as 2011-12-03 fails. Fractions
+            // of a second and zone offsets fail too, as the to_date mask cannot read them.
+            LocalDate.parse(data, DateTimeFormatter.ofPattern("uuuu-MM-dd'T'HH:mm[:ss]").withResolverStyle(ResolverStyle.STRICT));
         }
         catch (DateTimeParseException e)
         {

@@ -42,8 +42,10 @@ public class APEXLangFileWriter
 					continue;
 				}
 
-				// The name is checked as stored in the archive, before the prefix is replaced.
+				// The name is checked as stored in the archive and with the prefix removed, as it is
+				// written below the replacement.
 				checkEntryName(filename);
+				checkEntryName(filename.replace(pathPrefix, ""));
 
 				Path outputFilePath;
 				if (!pathPrefix.isEmpty()) {
@@ -54,7 +56,10 @@ public class APEXLangFileWriter
 					outputFilePath = Path.of(filename);
 				}
 
-				Files.createDirectories(outputFilePath.getParent());
+				// A file at the root level has no parent to create.
+				if (outputFilePath.getParent() != null) {
+					Files.createDirectories(outputFilePath.getParent());
+				}
 
 				// Path.endsWith compares whole name components, so "myapplication.apx" is copied
 				// unchanged.

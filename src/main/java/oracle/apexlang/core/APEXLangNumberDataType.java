@@ -44,7 +44,7 @@ public class APEXLangNumberDataType extends APEXLangDataType implements APEXLang
         }
         else
         {
-            return Transpiler.replaceAllSafely(template, ":value", "'" + number + "'");
+            return Transpiler.replaceAllSafely(template, bindVariable, "'" + number + "'");
         }
     }
 

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.BiFunction;
 import java.util.function.Function;
@@ -171,7 +172,7 @@ public class APEXLangSuggestionProvider {
 					// group prefix. Because the default group is never in existingGroups, they are
 					// offered again with the prefix by the next call.
 					if (!defaultGroupIncluded) {
-						addProperties(suggestions, unsetProperties, cp -> cp.getGroupName().equals(defaultGroupName), false, 
+						addProperties(suggestions, unsetProperties, cp -> Objects.equals(cp.getGroupName(), defaultGroupName), false, 
 							SuggestionType.PROPERTY_IN_CURRENT_GROUP, relatedComponent);
 					}
 					addProperties(suggestions, unsetProperties, cp -> !existingGroups.contains(cp.getGroupName()), true, 

@@ -369,7 +369,7 @@ public class Component implements Comparable<Component> {
           externalIdentifier.getData().toPlSql(":value", ":value"));
     }
     // Interpolate the parent and ancestor identifiers into the expression
-    if (!"".equals(getParentExternalIdentifier()) || getParentExternalIdentifier() != null) {
+    if (!"".equals(getParentExternalIdentifier()) && getParentExternalIdentifier() != null) {
       expressionResult = Transpiler.replaceAllSafely(expressionResult,
           ":parent_identifier",
           toPlSqlLiteral(getParentExternalIdentifier()));

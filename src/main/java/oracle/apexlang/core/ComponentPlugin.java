@@ -410,7 +410,11 @@ public class ComponentPlugin {
 
         ComponentParameter isRequiredComponentParameter = customAttributeComponent.getParameters().
                 get(propertyTemplate.getComponentProperty().getIsRequired().getPropertyId());
-        // Data that is not boolean is logged and read as not required.
+        // A missing parameter is read as not required; data that is not boolean is logged and read
+        // as not required.
+        if (isRequiredComponentParameter == null) {
+            return false;
+        }
         try {
             APEXLangBooleanDataType isRequiredBooleanData = (APEXLangBooleanDataType) isRequiredComponentParameter.getData();
             return isRequiredBooleanData.booleanValue();

@@ -133,7 +133,7 @@ public class Transpiler {
             // Errors raised by the manifest's PL/SQL are reported against the manifest file at
             // line 1, column 0, with token "{".
             stringBuilder.append("l_source := '")
-                .append(model.getFileName())
+                .append(model.getFileName().replace("'", "''"))
                 .append(":1:0:{';\n")
                 .append(pre).append("\n");
             anyAdded = true;
@@ -245,11 +245,12 @@ public class Transpiler {
 
         // l_source is assigned before each component's code so the exception handler reports the
         // component that was running. Its format filename:line:column:name must match the regexp
-        // in addAnonBlockEnd. The first three fields cannot contain a colon, but the name may.
+        // in addAnonBlockEnd. The first three fields cannot contain a colon, but the name may. Quotes
+        // in the file name are doubled to stay inside the literal.
         stringBuilder.append("l_source := ");
         if (component.getFilename() != null) {
             stringBuilder.append("'")
-                    .append(component.getFilename()).append(":")
+                    .append(component.getFilename().replace("'", "''")).append(":")
                     .append(component.getLine()).append(":")
                     .append(component.getColumn()).append(":")
                     .append(component.getName())

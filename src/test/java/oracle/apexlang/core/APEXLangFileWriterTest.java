@@ -86,4 +86,19 @@ class APEXLangFileWriterTest {
             assertThrows(IOException.class, () -> extract(zip, List.of(".*\\.apx"), "n", "a", "s"), name);
         }
     }
+
+    @Test
+    void strippingThePrefixWritesRootFilesAndKeepsEntriesInTheWorkingDirectory() throws IOException {
+        Path root = Path.of("zip-root-test.txt");
+        try {
+            APEXLangFileWriter.writeStarterAppFilesFromZipInputStream(new ByteArrayInputStream(zip(Map.of(
+                    "starter/zip-root-test.txt", "x".getBytes(StandardCharsets.UTF_8)))), null, "starter/", "", "n", "a", "s");
+            assertEquals("x", Files.readString(root));
+        } finally {
+            Files.deleteIfExists(root);
+        }
+        byte[] escaping = zip(Map.of("starter/.starter/./zip-escape-test.txt", "x".getBytes(StandardCharsets.UTF_8)));
+        assertThrows(IOException.class, () -> APEXLangFileWriter.writeStarterAppFilesFromZipInputStream(
+                new ByteArrayInputStream(escaping), null, "starter/", "", "n", "a", "s"));
+    }
 }
