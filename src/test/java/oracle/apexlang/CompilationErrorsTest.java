@@ -3,7 +3,6 @@ package oracle.apexlang;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +27,7 @@ class CompilationErrorsTest {
 
     private static APEXLangSyntaxError only(APEXLangCompilationResult result, ErrorType type) {
         List<APEXLangSyntaxError> errors = TestApps.errors(result, type);
-        assertEquals(1, errors.size(), () -> Arrays.stream(result.getErrors()).map(APEXLangSyntaxError::getMsg).toList().toString());
+        assertEquals(1, errors.size(), () -> TestApps.messages(result).toString());
         return errors.get(0);
     }
 

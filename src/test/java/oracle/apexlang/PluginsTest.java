@@ -22,14 +22,10 @@ class PluginsTest {
             + region + "    )\n)\n"));
     }
 
-    private static List<String> messages(APEXLangCompilationResult result) {
-        return java.util.Arrays.stream(result.getErrors()).map(APEXLangSyntaxError::getMsg).toList();
-    }
-
     @Test
     void usesNativeAppAndCentralThemePlugins() throws Exception {
-        assertEquals(List.of(), messages(TestApps.COMPILER.compile(APEXLangCompiler.getNativePluginsSource(), new APEXLangCompilerContext())));
-        assertEquals(List.of(), messages(TestApps.COMPILER.compile(TestApps.CENTRAL_THEME, new APEXLangCompilerContext())));
+        assertEquals(List.of(), TestApps.messages(TestApps.COMPILER.compile(APEXLangCompiler.getNativePluginsSource(), new APEXLangCompilerContext())));
+        assertEquals(List.of(), TestApps.messages(TestApps.COMPILER.compile(TestApps.CENTRAL_THEME, new APEXLangCompilerContext())));
         assertEquals(List.of("chart", "classic-report", "static-content"), TestApps.LOADER.getPluginTypesMap().get("REGION TYPE").keySet().stream().sorted().toList());
         String script = TestApps.compile(TestApps.read("example/app")).getPlsqlOutput();
 
@@ -52,7 +48,7 @@ class PluginsTest {
 
         APEXLangCompilationResult result = TestApps.COMPILER.compile(page, copy);
 
-        assertEquals(List.of(), messages(result));
+        assertEquals(List.of(), TestApps.messages(result));
         assertTrue(result.getPlsqlOutput().contains("p_attribute_01 => '#ff0000'"));
     }
 
@@ -67,20 +63,20 @@ class PluginsTest {
         assertEquals(1, missing.size());
         assertEquals("null-text", ((APEXLangMissingRequiredPropertyError) missing.get(0)).getMissingProperty().getName());
         APEXLangCompilationResult defaulted = compileRegion(item.formatted(""));
-        assertEquals(List.of(), messages(defaulted));
+        assertEquals(List.of(), TestApps.messages(defaulted));
         assertTrue(defaulted.getPlsqlOutput().contains("p_attributes => apx_api.attributes(\np_attribute_01 => 'N'));"));
-        assertEquals(List.of("Unknown property: settings.rows"), messages(compileRegion("        type : classic-report\n"
+        assertEquals(List.of("Unknown property: settings.rows"), TestApps.messages(compileRegion("        type : classic-report\n"
             + "        source.sql : select 1 from dual\n        settings.rows : 5\n")));
     }
 
     @Test
     void appliesFeatureConditions() {
         // the SQL source is required for plug-ins with the SOURCE_SQL feature only
-        assertEquals(List.of(), messages(compileRegion("        type : static-content\n")));
-        assertEquals(List.of("Missing required property: source.sql"), messages(compileRegion("        type : classic-report\n")));
+        assertEquals(List.of(), TestApps.messages(compileRegion("        type : static-content\n")));
+        assertEquals(List.of("Missing required property: source.sql"), TestApps.messages(compileRegion("        type : classic-report\n")));
         // an action's label is required where its template has the LABEL feature
         String action = "        type : card\n        action a (\n            template : button\n            position : %s\n        )\n";
-        assertEquals(List.of("Missing required property: identification.label"), messages(compileRegion(action.formatted("primary"))));
+        assertEquals(List.of("Missing required property: identification.label"), TestApps.messages(compileRegion(action.formatted("primary"))));
         List<APEXLangSyntaxError> position = TestApps.errors(compileRegion(action.formatted("side")), ErrorType.LOV_NOT_FOUND);
         assertEquals(List.of("primary"), position.get(0).getSuggestions().stream().map(APEXLangSuggestion::getValue).toList());
     }
@@ -98,7 +94,7 @@ class PluginsTest {
         String plugin = TestApps.read("example/app").get("plugins/region/highlight/plugin.apx").toString().replace("        attribute : 1\n", "");
         APEXLangCompilationResult broken = TestApps.compile(TestApps.app("plugins/region/highlight/plugin.apx", plugin));
         assertEquals(List.of("Missing required property: identification.attribute", "Plug-in not valid: highlight",
-            "Unknown property: plugin-settings.color"), messages(broken));
+            "Unknown property: plugin-settings.color"), TestApps.messages(broken));
         assertTrue(broken.getPlsqlOutput().contains("p_name => 'notice'"));
     }
 }

@@ -3,7 +3,6 @@ package oracle.apexlang;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Arrays;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
@@ -11,7 +10,6 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 import oracle.apexlang.core.APEXLangCompilationResult;
-import oracle.apexlang.core.APEXLangSyntaxError;
 import oracle.apexlang.core.Component;
 import oracle.apexlang.core.ComponentParameter;
 
@@ -20,10 +18,6 @@ class RelatedComponentsAndFilesTest {
     private static Component find(APEXLangCompilationResult result, String typeId, String identifier) {
         return result.getComponentsParameters().stream()
             .filter(c -> c.getTypeId().equals(typeId) && c.getExternalIdentifier().equals(identifier)).findFirst().get();
-    }
-
-    private static List<String> messages(APEXLangCompilationResult result) {
-        return Arrays.stream(result.getErrors()).map(APEXLangSyntaxError::getMsg).toList();
     }
 
     @Test
@@ -42,10 +36,10 @@ class RelatedComponentsAndFilesTest {
 
         String page = "page 3 (\n    name : Three\n    region r (\n        title : R\n        type : %s\n        source.sql : select 1 from dual\n%s    )\n)\n";
         assertEquals(List.of("Missing required property: chart.type"),
-            messages(TestApps.compile(TestApps.app("pages/p00003-three.apx", page.formatted("chart", "")))));
+            TestApps.messages(TestApps.compile(TestApps.app("pages/p00003-three.apx", page.formatted("chart", "")))));
         // the relation applies only to plug-ins with the CHART feature
         assertEquals(List.of("Unknown property: chart.type"),
-            messages(TestApps.compile(TestApps.app("pages/p00003-three.apx", page.formatted("classic-report", "        chart.type : bar\n")))));
+            TestApps.messages(TestApps.compile(TestApps.app("pages/p00003-three.apx", page.formatted("classic-report", "        chart.type : bar\n")))));
     }
 
     @Test
@@ -60,7 +54,7 @@ class RelatedComponentsAndFilesTest {
 
         Map<String, APEXAppFile> files = TestApps.app();
         files.remove("shared-components/files/app.css");
-        assertEquals(List.of("File not found: shared-components/files/app.css"), messages(TestApps.compile(files)));
+        assertEquals(List.of("File not found: shared-components/files/app.css"), TestApps.messages(TestApps.compile(files)));
     }
 
     @Test

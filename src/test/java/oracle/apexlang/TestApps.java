@@ -68,4 +68,8 @@ final class TestApps {
     static List<APEXLangSyntaxError> errors(APEXLangCompilationResult result, ErrorType type) {
         return Arrays.stream(result.getErrors()).filter(e -> e.getErrorType() == type).toList();
     }
+
+    static List<String> messages(APEXLangCompilationResult result) {
+        return Arrays.stream(result.getErrors()).map(APEXLangSyntaxError::getMsg).toList();
+    }
 }
