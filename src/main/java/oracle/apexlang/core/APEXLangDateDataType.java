@@ -13,6 +13,9 @@ import oracle.apexlang.metametadata.PropertyType;
  */
 public class APEXLangDateDataType extends APEXLangDataType
 {
+    /** The form that the to_date mask of toPlSql reads */
+    private static final DateTimeFormatter FORMAT = DateTimeFormatter.ofPattern("uuuu-MM-dd'T'HH:mm[:ss]").withResolverStyle(ResolverStyle.STRICT);
+
     /** Output type of the Date Property */
     private String outputType;
 
@@ -37,7 +40,7 @@ public class APEXLangDateDataType extends APEXLangDataType
         {
             // The time part is required, so a date-only value such as 2011-12-03 fails. Fractions
             // of a second and zone offsets fail too, as the to_date mask cannot read them.
-            LocalDate.parse(data, DateTimeFormatter.ofPattern("uuuu-MM-dd'T'HH:mm[:ss]").withResolverStyle(ResolverStyle.STRICT));
+            LocalDate.parse(data, FORMAT);
         }
         catch (DateTimeParseException e)
         {
