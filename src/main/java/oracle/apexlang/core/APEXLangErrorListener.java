@@ -40,7 +40,6 @@ public class APEXLangErrorListener extends BaseErrorListener {
                 // the error is only logged, not recorded.
                 LexerNoViableAltException exp = (LexerNoViableAltException) e;
                 int start = exp.getStartIndex();
-                exp.getMessage();
                 errors.add(new APEXLangSyntaxError(line, charPositionInLine, msg, start, msg, 0,0, filename, APEXLangSyntaxError.ErrorType.SYNTAX, null));
     
             }

@@ -86,8 +86,7 @@ public class APEXLangManifest
 	 */
 	public String getEndPlSQL()
 	{
-		String plsql = endStatement;
-		return plsql + "\n";
+		return endStatement + "\n";
 	}
 
 	public String getFileName()

@@ -62,7 +62,7 @@ public class APEXLangSuggestionProvider {
 		this.pluginsLoader = pluginsLoader;
 		// Drops every APEXLang file, then adds back the one holding the cursor. The compile
 		// therefore sees only that APEXLang file plus the non-APEXLang files.
-		this.fileMap = fileMap.entrySet().stream().filter(entry -> !compiler.isAPEXLangFile(entry.getKey().toString()))
+		this.fileMap = fileMap.entrySet().stream().filter(entry -> !compiler.isAPEXLangFile(entry.getKey()))
 			.collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
 		this.fileMap.put(fileName, fileMap.get(fileName));
 		// The compile writes into this separate context, which copies only theme, global page and

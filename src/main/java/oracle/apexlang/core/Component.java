@@ -245,9 +245,6 @@ public class Component implements Comparable<Component> {
    */
   public String generatePlSQLCode() {
 
-    // PLSQL to be returned
-    String plsql = "";
-
     if (getParameters().size() == 0) {
       return "null;\n";
     }
@@ -380,9 +377,7 @@ public class Component implements Comparable<Component> {
         ":great_grandparent_identifier", toPlSqlLiteral(greatGrandParent));
     expressionResult = Transpiler.replaceAllSafely(expressionResult,
         ":great_great_grandparent_identifier", toPlSqlLiteral(greatGreatGrandParent));
-    plsql += String.format("%s\n\n", expressionResult);
-
-    return plsql;
+    return String.format("%s\n\n", expressionResult);
   }
 
   /**

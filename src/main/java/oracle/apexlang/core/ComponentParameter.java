@@ -174,8 +174,6 @@ public class ComponentParameter {
       return "";
     }
 
-    String plsql = getExpression();
-
     String bindVariable = ":value";
     // Unboxing requires pluginParameter to be non-null. Plugin parameters fill a different
     // placeholder in their expression.
@@ -183,9 +181,7 @@ public class ComponentParameter {
       bindVariable = ":plugin_attribute_expression";
     }
 
-    plsql = getData().toPlSql(plsql, bindVariable);
-
-    return plsql;
+    return getData().toPlSql(getExpression(), bindVariable);
   }
 
   /**

@@ -245,12 +245,10 @@ public class ComponentPlugin {
                     APEXLangArrayDataType dataArray = (APEXLangArrayDataType) attributeParameter.getData();
                     APEXLangDataType[] list = dataArray.getData();
                     for (APEXLangDataType data : list) {
-                        String value = data.toString();
-                        featuresList.add(value);
+                        featuresList.add(data.toString());
                     }
                 } else {
-                    String value = attributeParameter.getData().toString();
-                    featuresList.add(value);
+                    featuresList.add(attributeParameter.getData().toString());
                 }
             }
         }
@@ -311,8 +309,7 @@ public class ComponentPlugin {
      */
     private static String getScope(Component customAttributeComponent, Plugins plugins) {
         ComponentParameter scopeParameter = customAttributeComponent.getParameters().get(plugins.getCustomAttributes().getScopePropertyId());
-        String scope = scopeParameter != null ? scopeParameter.getValue() : "";
-        return scope;
+        return scopeParameter != null ? scopeParameter.getValue() : "";
     }
 
     private ComponentType.ComponentProperty getComponentProperty(Component customAttributeComponent,

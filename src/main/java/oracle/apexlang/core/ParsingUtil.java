@@ -79,7 +79,7 @@ public class ParsingUtil {
   public static String externalIDValue(String inputName) {
     // Trims, then strips one pair of surrounding double quotes; inner quotes and escapes are kept
     // as they are.
-    String parsedName = inputName.substring(0, inputName.length()).trim();
+    String parsedName = inputName.trim();
     if (parsedName.startsWith("\"") && parsedName.endsWith("\"")) {
       parsedName = parsedName.substring(1, parsedName.length() - 1);
     }

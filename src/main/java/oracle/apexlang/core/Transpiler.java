@@ -364,8 +364,7 @@ public class Transpiler {
 
         // Descend components according to their parent and sort each level.
         ArrayList<Component> sortedComponents = new ArrayList<>();
-        Component cursor = null;
-        traverseComponents(cursor, nodeComponentMap, sortedComponents);
+        traverseComponents(null, nodeComponentMap, sortedComponents);
         return sortedComponents;
     }
 
