@@ -12,8 +12,8 @@ public class APEXLangCompilationResult {
 
     private Collection<Component> componentsParameters;
 
-    public APEXLangCompilationResult(String plsqlOuput, APEXLangSyntaxError[] errors, APEXLangWarning[] warnings, Collection<Component> componentsParameters) {
-        this.plsqlOutput = plsqlOuput;
+    public APEXLangCompilationResult(String plsqlOutput, APEXLangSyntaxError[] errors, APEXLangWarning[] warnings, Collection<Component> componentsParameters) {
+        this.plsqlOutput = plsqlOutput;
         this.errors = errors;
         this.componentsParameters = componentsParameters;
         this.warnings = warnings;

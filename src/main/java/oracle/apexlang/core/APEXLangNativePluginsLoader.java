@@ -74,10 +74,10 @@ public class APEXLangNativePluginsLoader
 				}
 				if (component.getTypeId().equals(plugins.getComponentTypeId()))
 				{
-					ComponentParameter typePropertyId = component.getParameters().get(plugins.getTypePropertyId());
+					ComponentParameter typeParameter = component.getParameters().get(plugins.getTypePropertyId());
 					// A plugin without a type property is skipped here but keeps its
 					// pluginsChildren entry.
-					if (typePropertyId == null)
+					if (typeParameter == null)
 						continue;
 					// The per-app map is created only once the app holds a plugin, so an app
 					// without plugins has no entry.
@@ -85,7 +85,7 @@ public class APEXLangNativePluginsLoader
 					{
 						centralThemePluginTypesMapPerAppId.put(key, new HashMap<String, Map<String, Component>>());
 					}
-                	String pluginType = typePropertyId.getValue();	
+                	String pluginType = typeParameter.getValue();	
 					if (centralThemePluginTypesMapPerAppId.get(key).get(pluginType) == null)
 					{
 						centralThemePluginTypesMapPerAppId.get(key).put(pluginType, new HashMap<String, Component>());
@@ -118,10 +118,10 @@ public class APEXLangNativePluginsLoader
 
             if (component.getTypeId().equals(plugins.getComponentTypeId()))
             {
-                ComponentParameter typePropertyId = component.getParameters().get(plugins.getTypePropertyId());
-				if (typePropertyId == null)
+                ComponentParameter typeParameter = component.getParameters().get(plugins.getTypePropertyId());
+				if (typeParameter == null)
 					continue;
-                String pluginType = typePropertyId.getValue();
+                String pluginType = typeParameter.getValue();
                 if (pluginTypesMap.get(pluginType) == null)
                 {
                     pluginTypesMap.put(pluginType, new HashMap<String, Component>());

@@ -123,18 +123,18 @@ public class APEXLangSuggestionProvider {
 		// Check syntax errors
 		for (APEXLangSyntaxError syntaxError : compilationResult.getErrors()) {
 			if (syntaxError.getFilename().equals(filePath)) {
-				List<APEXLangSuggestion> suggestions2 = null;
+				List<APEXLangSuggestion> errorSuggestions = null;
 				if (syntaxError.getRange().getStart() <= offset && syntaxError.getRange().getEnd() >= offset) {
-					suggestions2 = syntaxError.getSuggestions();
+					errorSuggestions = syntaxError.getSuggestions();
 				}
 				else if (syntaxError.getErrorType().equals(ErrorType.INVALID_PROPERTY) && syntaxError.getRange().getEnd() <= offset && syntaxError.getRange().getEnd() + 2 >= offset) {
-					suggestions2 = syntaxError.getSuggestions();
+					errorSuggestions = syntaxError.getSuggestions();
 				}
 				
 				// An error whose suggestions are null does not stop the search through later
 				// errors.
-				if (suggestions2 != null) {
-					return suggestions2;
+				if (errorSuggestions != null) {
+					return errorSuggestions;
 				}
 			}
 		}
@@ -181,14 +181,14 @@ public class APEXLangSuggestionProvider {
 						SuggestionType.PROPERTY_IN_EXISTING_GROUP, relatedComponent);
 
 					// Add group declarations
-					List<String> unusedGroupName = unsetProperties.values().stream()
+					List<String> unusedGroupNames = unsetProperties.values().stream()
 						.map(p -> p.getGroupName())
 						.filter(groupName -> groupName != null && !groupName.equals(defaultGroupName) && !existingGroups.contains(groupName))
 						.distinct()
 						.toList();
 					
 					String detail = "Group";
-					suggestions.addAll(APEXLangSuggestion.fromStrings(unusedGroupName, SuggestionType.GROUP, detail));
+					suggestions.addAll(APEXLangSuggestion.fromStrings(unusedGroupNames, SuggestionType.GROUP, detail));
 					
 					// Add component declarations - only at top level
 					addChildComponentSuggestions(suggestions, relatedComponent);
@@ -305,30 +305,30 @@ public class APEXLangSuggestionProvider {
 					APEXLangSuggestion compSuggestion = new APEXLangSuggestion(SuggestionType.COMPONENT, componentName, detail);
 					
 					// Add an empty component at the offset
-					StringBuilder sb1 = new StringBuilder();
-					sb1.append("\n    ").append(componentName).append(" ").append(uniqueId).append(" (\n    )\n");
+					StringBuilder stubSource = new StringBuilder();
+					stubSource.append("\n    ").append(componentName).append(" ").append(uniqueId).append(" (\n    )\n");
 					
 					// Add the component to a copy of the file
-					StringBuilder sb2 = new StringBuilder();
-					sb2.append(originalContent);
+					StringBuilder contentWithStub = new StringBuilder();
+					contentWithStub.append(originalContent);
 					// offset is a char index into the file content and must not exceed its length.
-					sb2.insert(offset, sb1.toString());
-					originalSource.setContentString(sb2.toString());
+					contentWithStub.insert(offset, stubSource.toString());
+					originalSource.setContentString(contentWithStub.toString());
 	
 					// Compile again to find missing mandatory properties
-					APEXLangCompilationResult result2 = compiler.compile(fileMap, appCtx);
-					APEXLangSyntaxError[] errors = result2.getErrors();
+					APEXLangCompilationResult stubResult = compiler.compile(fileMap, appCtx);
+					APEXLangSyntaxError[] errors = stubResult.getErrors();
 					if (errors != null && errors.length > 0) {
 						// Built for the child type under the parent, so addProperty can resolve
 						// plugin and reference lists for it.
 						Component component = new Component(componentTypeId, testComponentType, parentComponent.getExternalIdentifier(), parentComponent, null, null);
 						
 						// Only missing-required errors lying inside the inserted text, from offset
-						// to offset + sb1.length(), belong to the stub. The cast relies on that
+						// to offset + stubSource.length(), belong to the stub. The cast relies on that
 						// error type always being an APEXLangMissingRequiredPropertyError.
 						List<Property> missing = Arrays.stream(errors).filter(e -> 
 							e.getRange().getStart() >= offset && 
-							e.getRange().getEnd() <= offset + sb1.length() && 
+							e.getRange().getEnd() <= offset + stubSource.length() && 
 							e.getErrorType() == ErrorType.MISSING_REQUIRED_PROPERTY)
 							.map(e -> ((APEXLangMissingRequiredPropertyError)e).getMissingProperty()) 
 							.toList();
@@ -349,10 +349,10 @@ public class APEXLangSuggestionProvider {
 									parent = new APEXLangSuggestion(SuggestionType.GROUP, groupName, null);
 									compSuggestion.getChildren().add(parent);
 								}
-								List<APEXLangSuggestion> suggestions2 = parent.getChildren();
+								List<APEXLangSuggestion> childSuggestions = parent.getChildren();
 								missing.stream()
 									.filter(p -> groupName.equals(p.getGroupName()))
-									.forEach(p -> addProperty(suggestions2, p, false, SuggestionType.PROPERTY_IN_CURRENT_GROUP, component));
+									.forEach(p -> addProperty(childSuggestions, p, false, SuggestionType.PROPERTY_IN_CURRENT_GROUP, component));
 							}
 						}
 					}

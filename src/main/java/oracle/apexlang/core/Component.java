@@ -141,8 +141,8 @@ public class Component implements Comparable<Component> {
     return pluginType;
   }
 
-  public void setPluginType(PluginType plugin) {
-    this.pluginType = plugin;
+  public void setPluginType(PluginType pluginType) {
+    this.pluginType = pluginType;
   }
 
   public void addParameter(String parameterId, ComponentParameter componentParameter) {
@@ -222,8 +222,8 @@ public class Component implements Comparable<Component> {
     this.parentExternalIdentifier = parentExternalIdentifier;
   }
 
-  public void setExternalFileHexContent(String externalFileBased64Content){
-    this.externalFileHexContent = externalFileBased64Content;
+  public void setExternalFileHexContent(String externalFileHexContent){
+    this.externalFileHexContent = externalFileHexContent;
   }
 
   public String getExternalFileHexContent(){
@@ -255,7 +255,7 @@ public class Component implements Comparable<Component> {
     String greatGreatGrandParent = "";
     if (this.parent != null) {
       // The parent's parent external identifier is the grandparent's identifier, so each level
-      // here reads one component further up than its variable name suggests.
+      // here reads the identifier from the component one level below the one its variable names.
       grandParent = this.parent.getParentExternalIdentifier();
       Component grandParentComponent = this.parent.getParent();
       if (grandParentComponent != null) {

@@ -130,11 +130,11 @@ public class ComponentPlugin {
         Map<String, Component> actionPositions = new HashMap<>();
         String actionPositionComponentTypeId = metametadata.getPlugins().getActionPositions().getComponentTypeId();
         String actionPositionsNamePropertyId = metametadata.getPlugins().getActionPositions().getApexLangNamePropertyId();
-        for (Component children : pluginChildren) {
-            if (children.getTypeId().equals(actionPositionComponentTypeId)) {
-                ComponentParameter actionPositionIdentifier = children.getParameters().get(actionPositionsNamePropertyId);
+        for (Component child : pluginChildren) {
+            if (child.getTypeId().equals(actionPositionComponentTypeId)) {
+                ComponentParameter actionPositionIdentifier = child.getParameters().get(actionPositionsNamePropertyId);
                 if (actionPositionIdentifier != null) {
-                    actionPositions.put(actionPositionIdentifier.getValue(), children);
+                    actionPositions.put(actionPositionIdentifier.getValue(), child);
                 }
             }
         }
@@ -181,11 +181,11 @@ public class ComponentPlugin {
         Map<String, Component> actionTemplates = new HashMap<>();
         String actionTemplateComponentTypeId = metametadata.getPlugins().getActionTemplates().getComponentTypeId();
         String actionTemplatesNamePropertyId = metametadata.getPlugins().getActionTemplates().getApexLangNamePropertyId();
-        for (Component children : pluginChildren) {
-            if (children.getTypeId().equals(actionTemplateComponentTypeId)) {
-                ComponentParameter actionTemplateIdentifier = children.getParameters().get(actionTemplatesNamePropertyId);
+        for (Component child : pluginChildren) {
+            if (child.getTypeId().equals(actionTemplateComponentTypeId)) {
+                ComponentParameter actionTemplateIdentifier = child.getParameters().get(actionTemplatesNamePropertyId);
                 if (actionTemplateIdentifier != null) {
-                    actionTemplates.put(actionTemplateIdentifier.getValue(), children);
+                    actionTemplates.put(actionTemplateIdentifier.getValue(), child);
                 }
             }
         }
@@ -274,9 +274,9 @@ public class ComponentPlugin {
         ComponentParameter propertyTypeParameter = customAttributeComponent.getParameters().get(propertyTypePropertyId);
 
         // A custom attribute without a type parameter is treated as "TEXT". The templates map must
-        // hold an entry for the resulting id.
-        String propertyId = propertyTypeParameter != null ? propertyTypeParameter.getValue() : "TEXT";
-        Plugins.Template propertyTemplate = plugins.getCustomAttributes().getTemplates().get(propertyId);
+        // hold an entry for the resulting type.
+        String attributeType = propertyTypeParameter != null ? propertyTypeParameter.getValue() : "TEXT";
+        Plugins.Template propertyTemplate = plugins.getCustomAttributes().getTemplates().get(attributeType);
 
         // The attribute number parameter must be present and hold an integer, otherwise this
         // throws.
@@ -490,11 +490,11 @@ public class ComponentPlugin {
                 String entryNamePropertyId = lovValue.getName().getPropertyId();
                 String entryRPropertyId = lovValue.getR().getPropertyId();
                 String entryIsDeprecatedPropertyId = lovValue.getIsDeprecated().getPropertyId();
-                for (Component children : childrenComponents) {
-                    if (children.getTypeId().equals(entryComponentTypeId)) {
-                        ComponentParameter entryNameProperty = children.getParameters().get(entryNamePropertyId);
-                        ComponentParameter entryRProperty = children.getParameters().get(entryRPropertyId);
-                        ComponentParameter entryIsDeprecatedProperty = children.getParameters().get(entryIsDeprecatedPropertyId);
+                for (Component child : childrenComponents) {
+                    if (child.getTypeId().equals(entryComponentTypeId)) {
+                        ComponentParameter entryNameProperty = child.getParameters().get(entryNamePropertyId);
+                        ComponentParameter entryRProperty = child.getParameters().get(entryRPropertyId);
+                        ComponentParameter entryIsDeprecatedProperty = child.getParameters().get(entryIsDeprecatedPropertyId);
                         LOVValue lovVal = new LOVValue();
 
                         if (entryNameProperty != null) {
@@ -506,7 +506,7 @@ public class ComponentPlugin {
 
                                 for (String langKey : lovValue.getD().keySet()) {
                                     String entryDPropertyId = lovValue.getD().get(langKey).getPropertyId();
-                                    ComponentParameter entryDProperty = children.getParameters().get(entryDPropertyId);
+                                    ComponentParameter entryDProperty = child.getParameters().get(entryDPropertyId);
                                     if (entryDProperty != null) {
                                         lovVal.getD().put(langKey, entryDProperty.getValue());
                                     }

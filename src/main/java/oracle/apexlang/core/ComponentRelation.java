@@ -10,8 +10,8 @@ public class ComponentRelation {
     private ComponentType componentType;
     private ComponentType.DependingOn dependingOn;
 
-    public ComponentRelation(ComponentType componenType, ComponentType.DependingOn dependingOn) {
-        this.componentType = componenType;
+    public ComponentRelation(ComponentType componentType, ComponentType.DependingOn dependingOn) {
+        this.componentType = componentType;
         this.dependingOn = dependingOn;
     }
 

@@ -53,14 +53,14 @@ public class ParsingUtil {
       String key = nodeText.substring(0, nodeText.indexOf(':')).trim();
 
       // Pull array values (all lines except the first and the last)
-      String[] tempList = nodeText.split("\n");
+      String[] lines = nodeText.split("\n");
       // Drops the first line (key and opening bracket) and the last (closing bracket): "k : [\n
       // a\n  b\n]" gives value "a\nb".
-      String[] list = Arrays.stream(tempList, 1, tempList.length - 1)
+      String[] values = Arrays.stream(lines, 1, lines.length - 1)
             .map(String::trim)
             .toArray(String[]::new);
 
-      String value = String.join("\n", list);
+      String value = String.join("\n", values);
       return new RawParameter(key, value, groupName, token, true);
     } else {
       // otherwise process like kind : xxxxx

@@ -86,27 +86,27 @@ public class Transpiler {
      *
      *
      * @param componentsParsed List of components
-     * @param generatedSQLArtifiacts Extra generated SQL artifacts appended after the components
+     * @param generatedSQLArtifacts Extra generated SQL artifacts appended after the components
      * @param model Manifest for holding extra elements
      * @param appCtx A parsed object representing the current parsing of APEXLang
      *
      * @return A string SQL/PLSQL script that can be imported to an Oracle database using SQLCL or SQL*Plus
      */
     public static String transpile(List<Component> componentsParsed,
-                                   String generatedSQLArtifiacts,
+                                   String generatedSQLArtifacts,
                                    APEXLangManifest model,
                                    APEXLangCompilerContext appCtx) {
-        String CID_CENTRAL_THEME_APP_ID;
-        String CID_CURRENT_THEME_ID;
+        String centralThemeAppId;
+        String currentThemeId;
 
 
         // A missing or empty central theme app id becomes the unquoted SQL literal null.
-        CID_CENTRAL_THEME_APP_ID =
+        centralThemeAppId =
                 appCtx.getCentralThemeAppId() != null &&
                 !appCtx.getCentralThemeAppId().equals("")?
                         appCtx.getCentralThemeAppId(): "null";
 
-        CID_CURRENT_THEME_ID = appCtx.getCurrentTheme();
+        currentThemeId = appCtx.getCurrentTheme();
 
         // The override applies to the current thread only, and null means the default.
         Integer maxSize = maxAnonBlockSizeOverride.get();
@@ -128,7 +128,7 @@ public class Transpiler {
         boolean anyAdded = false;
 
         // PL/SQL to run before the components, taken from the manifest:
-        String pre = model.getImportPlSQL(CID_CENTRAL_THEME_APP_ID);
+        String pre = model.getImportPlSQL(centralThemeAppId);
         if (pre != null && pre.trim().length() > 0) {
             // Errors raised by the manifest's PL/SQL are reported against the manifest file at
             // line 1, column 0, with token "{".
@@ -159,8 +159,8 @@ public class Transpiler {
         addAnonBlockEnd(stringBuilder);
 
         // Generate Artifact SQL:
-        if (!generatedSQLArtifiacts.isBlank()) {
-            stringBuilder.append("\n").append(generatedSQLArtifiacts);
+        if (!generatedSQLArtifacts.isBlank()) {
+            stringBuilder.append("\n").append(generatedSQLArtifacts);
         }
 
         // PL/SQL to run at the end, taken from the manifest:
@@ -174,7 +174,7 @@ public class Transpiler {
         stringBuilder.append("\nset verify on feedback on define on\n");
         // Resulting SQL:
         return replaceAllSafely(stringBuilder.toString(),
-                PLSQL_PLACEHOLDER_CURRENT_THEME_ID, "'" + CID_CURRENT_THEME_ID + "'");
+                PLSQL_PLACEHOLDER_CURRENT_THEME_ID, "'" + currentThemeId + "'");
     }
 
     private static void addAnonBlockBegin(StringBuilder stringBuilder) {
