@@ -30,7 +30,7 @@ public class APEXLangDateDataType extends APEXLangDataType
     {
         // The value goes inside the quotes of a to_date call whose mask expects the ISO form with
         // a literal T, the same form validation accepts.
-        return Transpiler.replaceAllSafely(template, bindVariable, Transpiler.replaceAllSafely("to_date(':dateValue', 'YYYY-MM-DD\"T\"HH24:MI:SS')", ":dateValue", data));
+        return Transpiler.replaceAllSafely(template, bindVariable, Transpiler.replaceAllSafely(Transpiler.PLSQL_PLACEHOLDER_TODATE_FORMAT, Transpiler.PLSQL_PLACEHOLDER_TODATE_DATE_VALUE, data));
     }
 
     @Override

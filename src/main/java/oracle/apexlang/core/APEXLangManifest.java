@@ -69,13 +69,13 @@ public class APEXLangManifest
 		// Versions and owner are inserted quoted. App id, offset, workspace id and
 		// centralThemeAppId go in unquoted, so they must already be PL/SQL literals, e.g. 100, not
 		// '100'.
-		plsql = Transpiler.replaceAllSafely(plsql, ":apex_version", "'" + apexVersion + "'");
-		plsql = Transpiler.replaceAllSafely(plsql, ":api_version", "'" + apiVersion + "'");
-		plsql = Transpiler.replaceAllSafely(plsql, ":app_id", appId);
-		plsql = Transpiler.replaceAllSafely(plsql, ":default_id_offset", defaultIdOffset);
-		plsql = Transpiler.replaceAllSafely(plsql, ":default_owner", "'" + defaultOwner + "'");
-		plsql = Transpiler.replaceAllSafely(plsql, ":workspace_id", workspaceId);
-		plsql = Transpiler.replaceAllSafely(plsql, ":central_theme_app_id", centralThemeAppId);
+		plsql = Transpiler.replaceAllSafely(plsql, Transpiler.PLSQL_PLACEHOLDER_APEX_VERSION, "'" + apexVersion + "'");
+		plsql = Transpiler.replaceAllSafely(plsql, Transpiler.PLSQL_PLACEHOLDER_API_VERSION, "'" + apiVersion + "'");
+		plsql = Transpiler.replaceAllSafely(plsql, Transpiler.PLSQL_PLACEHOLDER_APP_ID, appId);
+		plsql = Transpiler.replaceAllSafely(plsql, Transpiler.PLSQL_PLACEHOLDER_DEFAULT_ID_OFFSET, defaultIdOffset);
+		plsql = Transpiler.replaceAllSafely(plsql, Transpiler.PLSQL_PLACEHOLDER_DEFAULT_OWNER, "'" + defaultOwner + "'");
+		plsql = Transpiler.replaceAllSafely(plsql, Transpiler.PLSQL_PLACEHOLDER_WORKSPACE_ID, workspaceId);
+		plsql = Transpiler.replaceAllSafely(plsql, Transpiler.PLSQL_PLACEHOLDER_CENTRAL_THEME_APP_ID, centralThemeAppId);
 		// The trailing newline keeps the import and end blocks on separate lines when
 		// concatenated.
 		return plsql + "\n";

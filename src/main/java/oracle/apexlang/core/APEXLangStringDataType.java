@@ -86,13 +86,13 @@ public class APEXLangStringDataType extends APEXLangDataType {
 		
 		// A plain string is quoted with its single quotes doubled, so "it's" becomes 'it''s'.
 		result = Transpiler.replaceAllSafely(template, bindVariable, "'" + result.replaceAll("'", "''") + "'");
-		result = Transpiler.replaceAllSafely(result, ":is_central", isCentral ? "true" : "false");
-		result = Transpiler.replaceAllSafely(result, ":ref_app_id", refAppId);
+		result = Transpiler.replaceAllSafely(result, Transpiler.PLSQL_PLACEHOLDER_IS_CENTRAL, isCentral ? "true" : "false");
+		result = Transpiler.replaceAllSafely(result, Transpiler.PLSQL_PLACEHOLDER_REF_APP_ID, refAppId);
 		if (supportsNotFlag) {
-			result = Transpiler.replaceAllSafely(result, ":is_not", notFlag ? "true" : "false");
+			result = Transpiler.replaceAllSafely(result, Transpiler.PLSQL_PLACEHOLDER_IS_NOT, notFlag ? "true" : "false");
 		}
 		if (pluginExternalIdentifier != null) {
-			result = Transpiler.replaceAllSafely(result, ":plugin_external_identifier", "'" + pluginExternalIdentifier + "'");
+			result = Transpiler.replaceAllSafely(result, Transpiler.PLSQL_PLACEHOLDER_PLUGIN_EXT_IDENTIFIER, "'" + pluginExternalIdentifier + "'");
 		}
 		return result;
 	}

@@ -335,7 +335,7 @@ public class Component implements Comparable<Component> {
       // Split the hex content into chunks of 200 characters
       // and assign each chunk to wwv_flow_imp.g_varchar2_table.
       String hexContentPrefix =
-          "wwv_flow_imp.g_varchar2_table := wwv_flow_imp.empty_varchar2_table; \n";
+          Transpiler.PLSQL_PLACEHOLDER_EXT_FILE_VARIABLE;
       // Indices start at 1. For example, 450 characters give entries 1, 2 and 3 holding 200, 200
       // and 50 characters.
       int charactersPerLine = 200;
@@ -343,9 +343,9 @@ public class Component implements Comparable<Component> {
       for (int i = 0; i < externalFileHexContent.length(); i += charactersPerLine) {
         int endIndex = Math.min(i + charactersPerLine, externalFileHexContent.length());
         hexContentPrefix +=
-            "wwv_flow_imp.g_varchar2_table(:index) := ':hexValue';\n"
-                .replace(":hexValue", externalFileHexContent.substring(i, endIndex))
-                .replace(":index", Integer.toString(index++));
+            Transpiler.PLSQL_PLACEHOLDER_EXT_FILE_VARIABLE_VALUE
+                .replace(Transpiler.PLSQL_PLACEHOLDER_EXT_FILE_VARIABLE_HEX_VALUE, externalFileHexContent.substring(i, endIndex))
+                .replace(Transpiler.PLSQL_PLACEHOLDER_EXT_FILE_VARIABLE_INDEX_VALUE, Integer.toString(index++));
       }
       // The table assignments go in front of the expression, so the table is filled before the
       // expression's own statements run.
@@ -355,28 +355,28 @@ public class Component implements Comparable<Component> {
     // %parameters% is filled in first. Placeholder text that appears inside the parameter PL/SQL
     // is therefore also replaced by the steps that follow.
     expressionResult =
-        Transpiler.replaceAllSafely(expressionResult, "%parameters%", parameters);
+        Transpiler.replaceAllSafely(expressionResult, Transpiler.PLSQL_PLACEHOLDER_PARAMETERS, parameters);
     ComponentParameter externalIdentifier =
         getParameters().get(getExternalIdentifierPropertyId());
     // Without an external identifier parameter, the :external_identifier placeholder is left in
     // the text unchanged.
     if (externalIdentifier != null) {
       expressionResult = Transpiler.replaceAllSafely(expressionResult,
-          ":external_identifier",
-          externalIdentifier.getData().toPlSql(":value", ":value"));
+          Transpiler.PLSQL_PLACEHOLDER_EXTERNAL_IDENTIFIER,
+          externalIdentifier.getData().toPlSql(Transpiler.PLSQL_PLACEHOLDER_VALUE, Transpiler.PLSQL_PLACEHOLDER_VALUE));
     }
     // Interpolate the parent and ancestor identifiers into the expression
     if (!"".equals(getParentExternalIdentifier()) && getParentExternalIdentifier() != null) {
       expressionResult = Transpiler.replaceAllSafely(expressionResult,
-          ":parent_identifier",
+          Transpiler.PLSQL_PLACEHOLDER_PARENT_EXTERNAL_IDENTIFICATION,
           toPlSqlLiteral(getParentExternalIdentifier()));
     }
     expressionResult = Transpiler.replaceAllSafely(expressionResult,
-        ":grandparent_identifier", toPlSqlLiteral(grandParent));
+        Transpiler.PLSQL_PLACEHOLDER_GRAND_PARENT_EXTERNAL_IDENTIFICATION, toPlSqlLiteral(grandParent));
     expressionResult = Transpiler.replaceAllSafely(expressionResult,
-        ":great_grandparent_identifier", toPlSqlLiteral(greatGrandParent));
+        Transpiler.PLSQL_PLACEHOLDER_GREAT_GRAND_PARENT_EXTERNAL_IDENTIFICATION, toPlSqlLiteral(greatGrandParent));
     expressionResult = Transpiler.replaceAllSafely(expressionResult,
-        ":great_great_grandparent_identifier", toPlSqlLiteral(greatGreatGrandParent));
+        Transpiler.PLSQL_PLACEHOLDER_GREAT_GREAT_GRAND_PARENT_EXTERNAL_IDENTIFICATION, toPlSqlLiteral(greatGreatGrandParent));
     return String.format("%s\n\n", expressionResult);
   }
 

@@ -174,11 +174,11 @@ public class ComponentParameter {
       return "";
     }
 
-    String bindVariable = ":value";
+    String bindVariable = Transpiler.PLSQL_PLACEHOLDER_VALUE;
     // Unboxing requires pluginParameter to be non-null. Plugin parameters fill a different
     // placeholder in their expression.
     if (pluginParameter) {
-      bindVariable = ":plugin_attribute_expression";
+      bindVariable = Transpiler.PLSQL_PLACEHOLDER_PLUGIN_ATTR_EXPRESSION;
     }
 
     return getData().toPlSql(getExpression(), bindVariable);

@@ -431,7 +431,7 @@ public class ComponentPlugin {
             // The static id is inserted in single quotes and the attribute number unquoted, so
             // ":plugin_attribute_static_id, :plugin_attribute_no" with id COLOR and number 3
             // becomes "'COLOR', 03".
-            expression = expression.replace(":plugin_attribute_static_id", "'" + staticId + "'");
+            expression = expression.replace(Transpiler.PLSQL_PLACEHOLDER_PLUGIN_ATTR_STATIC_ID, "'" + staticId + "'");
             expression = expression.replace(":plugin_attribute_no", attributeNo);
             apiParameter.setExpression(expression);
         }
