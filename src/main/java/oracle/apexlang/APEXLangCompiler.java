@@ -238,9 +238,12 @@ public class APEXLangCompiler {
         Set<String> scopes = scope == null ? null : new HashSet<>(Arrays.asList(pageOf(component), String.valueOf(ctx.getGlobalPage())));
         ctx.getReferencablesMap().getOrDefault(componentTypeId, Map.of()).forEach((key, names) -> {
             if (scopes == null || scopes.contains(key)) {
-                names.forEach((name, parameters) -> parameters.stream().map(ComponentParameter::getComponent)
-                    .filter(c -> filter == null || APEXLangCompilerUtils.isParameterVisibleAccordingDependOnRule(c, filter, metametadata))
-                    .forEach(c -> found.add(name)));
+                names.forEach((name, parameters) -> {
+                    if (parameters.stream().map(ComponentParameter::getComponent)
+                            .anyMatch(c -> filter == null || APEXLangCompilerUtils.isParameterVisibleAccordingDependOnRule(c, filter, metametadata))) {
+                        found.add(name);
+                    }
+                });
             }
         });
         return found;
@@ -535,11 +538,12 @@ public class APEXLangCompiler {
                 suggestions = APEXLangSuggestion.fromStrings(lov.getValues().stream()
                     .filter(v -> !v.isDeprecated() && !v.isInternal()).map(LOVValue::getName).toList(), SuggestionType.VALUE);
                 List<String> returnValues = new ArrayList<>();
-                for (String element : isArray ? value.split("\n") : new String[] {value}) {
+                String[] elements = isArray ? value.split("\n") : new String[] {value};
+                for (String element : elements) {
                     lov.getValues().stream().filter(v -> v.getName().equals(element.trim()) || !inSource && v.getR().equals(element.trim()))
                         .findFirst().ifPresent(v -> returnValues.add(v.getR()));
                 }
-                if (returnValues.size() == (isArray ? value.split("\n").length : 1)) {
+                if (returnValues.size() == elements.length) {
                     value = String.join("\n", returnValues);
                 } else if (inSource) {
                     error("Value not in the list of values: " + value, component.getFilename(), line, valueColumn,
@@ -670,9 +674,9 @@ public class APEXLangCompiler {
                     relate(component, relation.getKey(), relation.getValue().getComponentType(), rest, keys);
                 }
             }
+            String defaultGroup = groupName(componentType.getDefaultGroupId());
             for (RawParameter rawParameter : rest) {
                 String group = rawParameter.getGroupName();
-                String defaultGroup = groupName(componentType.getDefaultGroupId());
                 List<String> valid = keys.stream()
                     .filter(key -> group == null || key.startsWith(group + "."))
                     .map(key -> group != null || key.startsWith(defaultGroup + ".") ? key.substring(key.indexOf('.') + 1) : key)

@@ -90,7 +90,7 @@ public class APEXLangNativePluginsLoader
 					{
 						centralThemePluginTypesMapPerAppId.get(key).put(pluginType, new HashMap<String, Component>());
 					}
-					String pluginName = (component.getParameters().get(plugins.getApexLangNamePropertyId())).getValue();
+					String pluginName = component.getParameters().get(plugins.getApexLangNamePropertyId()).getValue();
 					// A second plugin with the same type and name in one app replaces the first.
 					centralThemePluginTypesMapPerAppId.get(key).get(pluginType).put(pluginName, component);
 				}
@@ -126,7 +126,7 @@ public class APEXLangNativePluginsLoader
                 {
                     pluginTypesMap.put(pluginType, new HashMap<String, Component>());
                 }
-                String pluginName = (component.getParameters().get(plugins.getApexLangNamePropertyId())).getValue();
+                String pluginName = component.getParameters().get(plugins.getApexLangNamePropertyId()).getValue();
                 // As with central theme plugins, a later plugin with the same type and name
                 // replaces the earlier one.
                 pluginTypesMap.get(pluginType).put(pluginName, component);
